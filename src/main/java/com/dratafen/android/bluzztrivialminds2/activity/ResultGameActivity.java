@@ -9,8 +9,11 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
+import com.akexorcist.roundcornerprogressbar.IconRoundCornerProgressBar;
 import com.dratafen.android.bluzztrivialminds2.R;
-import com.dratafen.android.bluzztrivialminds2.custom.roundcornerprogressbar.IconRoundCornerProgressBar;
+
+import java.text.NumberFormat;
+import java.text.ParsePosition;
 
 public class ResultGameActivity extends AppCompatActivity {
     public static final String TIME_KEY="timeAnswer";
@@ -21,7 +24,8 @@ public class ResultGameActivity extends AppCompatActivity {
 
     // Variable para guardar correctas/total
     private int numQ, correctTotal, wrongTotal, score;
-    private long timeAnswer;
+    // Tiempo medio de respuesta tal y como lo formatea el juego ("3.45" o "3,45")
+    private String timeAnswer;
 
 
     @Override
@@ -35,13 +39,13 @@ public class ResultGameActivity extends AppCompatActivity {
             correctTotal = getIntent().getIntExtra(CORRECT_KEY, 0);
             wrongTotal = getIntent().getIntExtra(WRONG_KEY, 0);
             score = getIntent().getIntExtra(SCORE_KEY, 0);
-            timeAnswer = getIntent().getLongExtra(TIME_KEY, 0);
+            timeAnswer = getIntent().getStringExtra(TIME_KEY);
         }else{
             numQ = savedInstanceState.getInt(NUMQ_KEY);
             correctTotal = savedInstanceState.getInt(CORRECT_KEY);
             wrongTotal = savedInstanceState.getInt(WRONG_KEY);
             score = savedInstanceState.getInt(SCORE_KEY);
-            timeAnswer = savedInstanceState.getLong(TIME_KEY);
+            timeAnswer = savedInstanceState.getString(TIME_KEY);
         }
 
         final View timeProgressBar = findViewById(R.id.result_oneplayer_time_progressbar);
@@ -67,7 +71,7 @@ public class ResultGameActivity extends AppCompatActivity {
         outState.putInt(CORRECT_KEY, correctTotal);
         outState.putInt(WRONG_KEY, wrongTotal);
         outState.putInt(SCORE_KEY, score);
-        outState.putLong(TIME_KEY, timeAnswer);
+        outState.putString(TIME_KEY, timeAnswer);
 
         super.onSaveInstanceState(outState);
     }
@@ -97,6 +101,6 @@ public class ResultGameActivity extends AppCompatActivity {
 
         IconRoundCornerProgressBar progressTime = (IconRoundCornerProgressBar)findViewById(R.id.result_oneplayer_time_progressbar);
         progressTime.setMax(TemplateGameActivity.QUESTION_TIME);
-        progressTime.setProgress(timeAnswer * 1000L);
+        progressTime.setProgress(NumberFormat.getInstance().parse(timeAnswer, new ParsePosition(0)).floatValue() * 1000L);
     }
 }

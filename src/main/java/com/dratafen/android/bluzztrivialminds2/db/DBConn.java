@@ -4,7 +4,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.os.Environment;
 import android.util.Log;
 
 import com.dratafen.android.bluzztrivialminds2.data.Question;
@@ -23,7 +22,8 @@ public class DBConn extends SQLiteOpenHelper {
 	private static DBConn singleton;
 	private SQLiteDatabase myDataBase;
 	private boolean copy = false;
-	private static String DB_PATH = Environment.getDataDirectory() + "/data/com.dratafen.android.bluzztrivialminds2/databases/";
+	// Carpeta de bases de datos de la app, donde el helper abre q.db (se fija en el constructor)
+	private static String DB_PATH;
 	private static String DB_ES_NAME = "bluzzDB-es.db";
 	private static String DB_EN_NAME = "bluzzDB-en.db";
 	private static String DB_DE_NAME = "bluzzDB-de.db";
@@ -51,6 +51,7 @@ public class DBConn extends SQLiteOpenHelper {
 		// which language it holds.
 		super(context, DB_FINAL_NAME, null, 1);
 		copy = false;
+		DB_PATH = context.getDatabasePath(DB_FINAL_NAME).getParent() + "/";
 		try {
 
 			createDataBase(context);

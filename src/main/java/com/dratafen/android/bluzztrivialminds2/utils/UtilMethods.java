@@ -91,30 +91,33 @@ public class UtilMethods {
     }
 
     /**
-     * getCorrectAnswer is 1-based, but it indexes the shuffled list. If two answers have equal
-     * text, the first match wins. If none match, the value is left unchanged.
+     * getCorrectAnswer is 1-based and indexes the question's own, unshuffled answers; the right
+     * answer's text is then looked up in the shuffled list. If two answers have equal text, the
+     * first match wins. If none match, the value is left unchanged.
      */
     public static Question cAnswer(ArrayList<String> listAnswer,Question question) {
-        if (listAnswer.get(0).equals(listAnswer.get(question.getCorrectAnswer() - 1))) {
+        String rightAnswer = new String[]{question.getAnswer1(), question.getAnswer2(),
+                question.getAnswer3(), question.getAnswer4()}[question.getCorrectAnswer() - 1];
+        if (listAnswer.get(0).equals(rightAnswer)) {
             question.setCorrectAnswer(1);
-        } else if (listAnswer.get(1).equals(listAnswer.get(question.getCorrectAnswer() - 1))) {
+        } else if (listAnswer.get(1).equals(rightAnswer)) {
             question.setCorrectAnswer(2);
-        } else if (listAnswer.get(2).equals(listAnswer.get(question.getCorrectAnswer() - 1))) {
+        } else if (listAnswer.get(2).equals(rightAnswer)) {
             question.setCorrectAnswer(3);
-        } else if (listAnswer.get(3).equals(listAnswer.get(question.getCorrectAnswer() - 1))) {
+        } else if (listAnswer.get(3).equals(rightAnswer)) {
             question.setCorrectAnswer(4);
         }
         return question;
     }
     /**
-     * themeID must be in range for every language array. Any language not matched here, including
-     * "lat", uses English.
+     * themeID must be in range for every language array. "lat" uses the Spanish names, as its
+     * questions are Spanish; any language not matched here uses English.
      */
     public static String getThemeNameFromThemeID(Context context, int themeID) {
         String language = SharedManager.getLangSelected(context);
 
         String themeName;
-        if (language.startsWith("es")) {
+        if (language.startsWith("es") || language.equals("lat")) {
             themeName = StaticData.categoriesArrayES[themeID];
         } else if (language.startsWith("de")) {
             themeName = StaticData.categoriesArrayDE[themeID];
