@@ -72,7 +72,7 @@ public class DBConnTest {
         Cursor c = DBConn.getInstance(context).getQuestionsCursor(context, 5000);
         Set<String> locations = new HashSet<>();
         while (c.moveToNext())
-            locations.add(c.getString(c.getColumnIndexOrThrow(Question.COLUMN_LOCATION)));
+            locations.add(c.getString(c.getColumnIndexOrThrow("LOCATION")));
         c.close();
         return locations;
     }

@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * Una pregunta con sus cuatro respuestas, leida de una fila de la tabla questionsAnswers.
  */
 public class Question implements Parcelable {
-    // Columnas de la tabla questionsAnswers (LOCATION filtra las filas en DBConn)
+    // Columnas de la tabla questionsAnswers (ademas de LOCATION, que filtra las filas en DBConn)
     public static final String COLUMN_QUESTION = "QUESTION";
     public static final String COLUMN_ANSWER1 = "ANSWER1";
     public static final String COLUMN_ANSWER2 = "ANSWER2";
@@ -23,7 +23,6 @@ public class Question implements Parcelable {
     public static final String COLUMN_CORRECT = "CORRECT";
     // Tema de la pregunta (0-12)
     public static final String COLUMN_THEME = "THEME";
-    public static final String COLUMN_LOCATION = "LOCATION";
 
     private String question, answer1, answer2, answer3, answer4;
     private int correctAnswer, category;
