@@ -18,6 +18,7 @@ import androidx.core.content.ContextCompat;
 import com.dratafen.android.bluzztrivialminds2.activity.GameOnePlayerActivity;
 import com.dratafen.android.bluzztrivialminds2.activity.ResultGameActivity;
 import com.dratafen.android.bluzztrivialminds2.activity.TemplateGameActivity;
+import com.dratafen.android.bluzztrivialminds2.custom.BluzzCountDownTimer;
 import com.dratafen.android.bluzztrivialminds2.data.Question;
 import com.dratafen.android.bluzztrivialminds2.manager.SharedManager;
 
@@ -26,7 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -147,6 +150,65 @@ public class GameOnePlayerActivityTest {
 
         ResultGameActivity screen = Robolectric.buildActivity(ResultGameActivity.class, result).setup().get();
         assertEquals(time + "s", ((TextView) screen.findViewById(R.id.result_oneplayer_time_textview)).getText().toString());
+    }
+
+    @Test
+    public void timersCountFromTheFullTimeAndFinishOnce() {
+        Question q = question("q1", 0);
+        GameOnePlayerActivity activity = start(q);
+        BluzzCountDownTimer timer = new BluzzCountDownTimer(activity, TemplateGameActivity.QUESTION_TIME, 10, null, "checkAnswer", false);
+        // The framework's first tick comes at once, with the full time left
+        timer.startTimer();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(TemplateGameActivity.QUESTION_TIME, timer.getTime());
+        timer.cancel();
+
+        // The countdown's last ticks come 5 and then 3 ms before its end: the answers show once,
+        // and the answer given then is the only one counted
+        BluzzCountDownTimer countdown = ReflectionHelpers.getField(activity, "waitTimer");
+        countdown.onTick(5);
+        countdown.onTick(3);
+        Button right = answer(activity, q.getCorrectAnswer());
+        right.performClick();
+        idle(5000);
+        assertEquals(1, activity.getCorrect());
+        assertEquals(0, activity.getWrongTotal());
+    }
+
+    @Test
+    public void recreatedRoundKeepsItsQuestionAndScore() {
+        Question[] questions = {question("q1", 0), question("q2", 2)};
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameOnePlayerActivity.class);
+        intent.putParcelableArrayListExtra(TemplateGameActivity.QLIST_KEY, new ArrayList<>(Arrays.asList(questions)));
+        ActivityController<GameOnePlayerActivity> controller = Robolectric.buildActivity(GameOnePlayerActivity.class, intent).setup();
+        GameOnePlayerActivity activity = controller.get();
+
+        // Right as soon as the answers show
+        untilAnswerPage(activity);
+        answer(activity, questions[0].getCorrectAnswer()).performClick();
+        int score = activity.getTotalScore();
+        assertTrue(score > 90);
+
+        // Recreated before q2 is answered: q2 again, with the score kept
+        activity.findViewById(R.id.game_nextquestion).performClick();
+        untilAnswerPage(activity);
+        activity = controller.recreate().get();
+        assertFalse(activity.isFinishing());
+        assertSwitcherShows(activity, R.id.game_question_textswitcher, "q2");
+        assertSwitcherShows(activity, R.id.game_score_textswitcher, "" + score);
+
+        // Wrong after 2 s, then recreated once the round is over: the result screen opens
+        untilAnswerPage(activity);
+        idle(2000);
+        answer(activity, questions[1].getCorrectAnswer() % 4 + 1).performClick();
+        activity = controller.recreate().get();
+        Intent result = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ResultGameActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(1, result.getIntExtra(ResultGameActivity.CORRECT_KEY, -1));
+        assertEquals(1, result.getIntExtra(ResultGameActivity.WRONG_KEY, -1));
+        assertEquals(score - 40, result.getIntExtra(ResultGameActivity.SCORE_KEY, -1));
+        // The average of about 0 s and 2 s
+        assertEquals(1.0, Double.parseDouble(result.getStringExtra(ResultGameActivity.TIME_KEY)), 0.05);
     }
 
     @Test

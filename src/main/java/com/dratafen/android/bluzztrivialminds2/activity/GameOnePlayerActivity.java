@@ -20,7 +20,11 @@ public class GameOnePlayerActivity extends TemplateGameActivity {
         initViews();
         initGame(this);
 
-        super.showNextQuestion(false);
+        // Recreada con la ultima pregunta ya contestada: pasamos al resultado
+        if (isGameOver())
+            showNextQuestion();
+        else
+            super.showNextQuestion(false);
     }
 
     @Override
@@ -34,7 +38,7 @@ public class GameOnePlayerActivity extends TemplateGameActivity {
         super.initViews();
 
         scoreTextSwitcher = (TextSwitcher) findViewById(R.id.game_score_textswitcher);
-        scoreTextSwitcher.setText("0");
+        scoreTextSwitcher.setText("" + getTotalScore());
         scoreTextSwitcher.setInAnimation(this, R.anim.textswitcher_fade_in);
         scoreTextSwitcher.setOutAnimation(this, R.anim.textswitcher_fade_out);
 

@@ -89,8 +89,9 @@ public abstract class TemplateGameActivity extends AppCompatActivity {
         }else{
             // Obtenemos el array de preguntas
             qList = savedInstanceState.getParcelableArrayList(QLIST_KEY);
-            // La pregunta por la que vamos
-            currentQ = savedInstanceState.getInt(CURRENT_Q_KEY, -1);
+            // La pregunta por la que vamos; si aun no estaba contestada, retrocedemos una para que
+            // showNextQuestion la vuelva a mostrar
+            currentQ = savedInstanceState.getInt(CURRENT_Q_KEY, -1) - (savedInstanceState.getBoolean("answering") ? 1 : 0);
             // Chequeamos el estado de gameOver
             gameOver = savedInstanceState.getBoolean("gameOver", false);
             // Obtenemos el numero de aciertos
@@ -99,6 +100,9 @@ public abstract class TemplateGameActivity extends AppCompatActivity {
             wrongTotal = savedInstanceState.getInt("wrongTotal", 0);
             // Tiempo total para cada respuesta
             timeAnswer = savedInstanceState.getInt("timeAnswer", 0);
+            // Puntuacion y numero de respuestas a tiempo
+            totalScore = savedInstanceState.getInt("totalScore", 0);
+            numAnswers = savedInstanceState.getInt("numAnswers", 0);
         }
         // Nos aseguramos que el cuaderno de preguntas exista y que contenga preguntas.
         // Si no hay preguntas cerramos el juego por completo.
@@ -114,6 +118,9 @@ public abstract class TemplateGameActivity extends AppCompatActivity {
         outState.putInt("correctTotal", correctTotal);
         outState.putInt("wrongTotal", wrongTotal);
         outState.putInt("timeAnswer", (int) timeAnswer);
+        outState.putInt("totalScore", totalScore);
+        outState.putInt("numAnswers", numAnswers);
+        outState.putBoolean("answering", answering);
 
         super.onSaveInstanceState(outState);
     }

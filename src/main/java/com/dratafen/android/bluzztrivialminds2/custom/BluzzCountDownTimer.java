@@ -33,8 +33,9 @@ public class BluzzCountDownTimer extends CountDownTimer {
     @Override
     public void onTick(long millisUntilFinished) {
         // Steps down one whole interval per tick and resyncs after a late tick: with a 1000 ms
-        // interval and time 10000, a tick at 9020 gives 9000, but one at 7900 gives 7900.
-        if (time - millisUntilFinished < countDownInterval) {
+        // interval and time 10000, a tick at 9020 gives 9000, but one at 7900 gives 7900. The
+        // framework sends the first tick at once, with the full duration left: it resyncs too.
+        if (time < timeQuestion && time - millisUntilFinished < countDownInterval) {
             time -= countDownInterval;
         } else {
             time = millisUntilFinished;
@@ -46,6 +47,8 @@ public class BluzzCountDownTimer extends CountDownTimer {
             numberMorphView.setNextNumber(
                     (int) ((time / 1000) + 0.5f) % 10 );
         if (time < 0) {
+            // Stop the framework's own onFinish, so the callback runs once
+            cancel();
             onFinish();
         }
     }

@@ -50,8 +50,8 @@ public final class StaticData {
 			"Cinéma", "Sport", "Télévision", "Nature "};
 
 	public static String[] categoriesArrayIT = {"Generale", "Geografia", "Musica", "Medicina",
-			"History", "Tecnologia", "Letteratura", "Arte", "Science",
-			"Cinema", "Sport", "Televisione", "Nature "};
+			"Storia", "Tecnologia", "Letteratura", "Arte", "Scienza",
+			"Cinema", "Sport", "Televisione", "Natura"};
 
 	/**
 	 * Otros datos
