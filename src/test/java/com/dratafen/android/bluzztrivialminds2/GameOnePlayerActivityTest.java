@@ -168,8 +168,7 @@ public class GameOnePlayerActivityTest {
         BluzzCountDownTimer countdown = ReflectionHelpers.getField(activity, "waitTimer");
         countdown.onTick(5);
         countdown.onTick(3);
-        Button right = answer(activity, q.getCorrectAnswer());
-        right.performClick();
+        answer(activity, q.getCorrectAnswer()).performClick();
         idle(5000);
         assertEquals(1, activity.getCorrect());
         assertEquals(0, activity.getWrongTotal());

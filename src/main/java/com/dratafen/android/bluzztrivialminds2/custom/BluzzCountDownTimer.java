@@ -47,7 +47,7 @@ public class BluzzCountDownTimer extends CountDownTimer {
             numberMorphView.setNextNumber(
                     (int) ((time / 1000) + 0.5f) % 10 );
         if (time < 0) {
-            // Stop the framework's own onFinish, so the callback runs once
+            // Stop the framework's further ticks and its own onFinish, so the callback runs once
             cancel();
             onFinish();
         }
