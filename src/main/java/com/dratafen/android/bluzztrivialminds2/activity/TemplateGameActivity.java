@@ -187,12 +187,12 @@ public abstract class TemplateGameActivity extends AppCompatActivity {
         progress.setText(""+(millisUntilFinished+999L)/1000L);
     }
 
-    public void showNextQuestion(boolean contestaCorrectamente){
+    public void showNextQuestion(boolean afterAnswer){
         answering = true;
 
         Question question = getNextQuestion();
         if (question != null){
-            if (contestaCorrectamente){
+            if (afterAnswer){
                 viewFlipper.setDisplayedChild(PAGE_COUNTDOWN);
 
                 // Ocultamos el boton de siguiente pregunta con una animación
