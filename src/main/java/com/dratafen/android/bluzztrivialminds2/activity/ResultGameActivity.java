@@ -57,7 +57,7 @@ public class ResultGameActivity extends AppCompatActivity {
                 setDataScore();
 
                 ViewTreeObserver vto = timeProgressBar.getViewTreeObserver();
-                if (Build.VERSION.SDK_INT < 16)
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
                     vto.removeGlobalOnLayoutListener(this);
                 else
                     vto.removeOnGlobalLayoutListener(this);

@@ -43,9 +43,8 @@ public class CustomFontButton extends Button {
         try {
             a = getContext().obtainStyledAttributes(attrs, R.styleable.CustomFont);
             if (attrs != null) {
-                // index 1: font style, index 0: background color
-                String font = a.getString(1);
-                int color = a.getColor(0, ContextCompat.getColor(getContext(), R.color.transparent));
+                String font = a.getString(R.styleable.CustomFont_customFont);
+                int color = a.getColor(R.styleable.CustomFont_customBackgroundColor, ContextCompat.getColor(getContext(), R.color.transparent));
                 // The background is replaced only when attributes are given; without the color
                 // attribute it becomes transparent.
                 setCustomBackground(color);

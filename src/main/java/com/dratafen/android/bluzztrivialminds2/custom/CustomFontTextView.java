@@ -36,8 +36,7 @@ public class CustomFontTextView extends TextView {
         String customFont = "Montserrat-" + DEFAULT_FONT + ".otf";
         try {
             if (attrs != null) {
-                // index 1: font style
-                String font = a.getString(1);
+                String font = a.getString(R.styleable.CustomFont_customFont);
                 if (font != null) {
                     // Lower-cased before matching, so "Bold" also selects Montserrat-Bold.otf.
                     switch (font.toLowerCase(Locale.getDefault())) {

@@ -136,28 +136,28 @@ public class UtilMethods {
         int resColor;
 
         switch (idCategory) {
-            case -1:
+            case StaticData.CATEGORY_TODOS:
                 resColor = ContextCompat.getColor(context, R.color.button_gray);
                 break;
-            case 0:
+            case StaticData.CATEGORY_GENERAL:
                 resColor = ContextCompat.getColor(context, R.color.button_red);
                 break;
-            case 1:
+            case StaticData.CATEGORY_GEOGRAFIA:
                 resColor = ContextCompat.getColor(context, R.color.button_lightblue);
                 break;
-            case 2:
+            case StaticData.CATEGORY_ESPECTACULOS:
                 resColor = ContextCompat.getColor(context, R.color.button_pink);
                 break;
-            case 3:
+            case StaticData.CATEGORY_HISTORIA:
                 resColor = ContextCompat.getColor(context, R.color.button_yellow);
                 break;
-            case 4:
+            case StaticData.CATEGORY_ARTELITERATURA:
                 resColor = ContextCompat.getColor(context, R.color.button_brown);
                 break;
-            case 5:
+            case StaticData.CATEGORY_CIENCIA:
                 resColor = ContextCompat.getColor(context, R.color.button_green);
                 break;
-            case 6:
+            case StaticData.CATEGORY_DEPORTES:
                 resColor = ContextCompat.getColor(context, R.color.button_orange);
                 break;
             default:
@@ -259,34 +259,34 @@ public class UtilMethods {
 
         switch (themeID) {
             case 0:
-                idCategory = 0;
+                idCategory = StaticData.CATEGORY_GENERAL;
                 break;
             case 1:
-                idCategory = 1;
+                idCategory = StaticData.CATEGORY_GEOGRAFIA;
                 break;
             case 2:
             case 9:
             case 11:
-                idCategory = 2;
+                idCategory = StaticData.CATEGORY_ESPECTACULOS;
                 break;
             case 3:
             case 5:
             case 8:
             case 12:
-                idCategory = 5;
+                idCategory = StaticData.CATEGORY_CIENCIA;
                 break;
             case 4:
-                idCategory = 3;
+                idCategory = StaticData.CATEGORY_HISTORIA;
                 break;
             case 6:
             case 7:
-                idCategory = 4;
+                idCategory = StaticData.CATEGORY_ARTELITERATURA;
                 break;
             case 10:
-                idCategory = 6;
+                idCategory = StaticData.CATEGORY_DEPORTES;
                 break;
             default:
-                idCategory = 0;
+                idCategory = StaticData.CATEGORY_GENERAL;
                 break;
         }
 
