@@ -37,12 +37,12 @@ public class GameOnePlayerActivity extends TemplateGameActivity {
     public void initViews() {
         super.initViews();
 
-        scoreTextSwitcher = (TextSwitcher) findViewById(R.id.game_score_textswitcher);
+        scoreTextSwitcher = findViewById(R.id.game_score_textswitcher);
         scoreTextSwitcher.setText("" + getTotalScore());
         scoreTextSwitcher.setInAnimation(this, R.anim.textswitcher_fade_in);
         scoreTextSwitcher.setOutAnimation(this, R.anim.textswitcher_fade_out);
 
-        TextView categoryTextView = (TextView) findViewById(R.id.game_category_textview);
+        TextView categoryTextView = findViewById(R.id.game_category_textview);
         categoryTextView.setText(getString(R.string.category_todas));
     }
 

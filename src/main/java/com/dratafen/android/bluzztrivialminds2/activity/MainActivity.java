@@ -28,7 +28,7 @@ public class MainActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_main);
 
-        Spinner langSpinner = (Spinner) findViewById(R.id.main_lang_spinner);
+        Spinner langSpinner = findViewById(R.id.main_lang_spinner);
         langSpinner.setAdapter(new SpinnerValueArrayAdapter<SpinnerValue>(this, R.layout.row_spinnervalue,
                 UtilMethods.getLangList(this)));
         langSpinner.setSelection(UtilMethods.getPosFromLang(SharedManager.getLangSelected(this)));

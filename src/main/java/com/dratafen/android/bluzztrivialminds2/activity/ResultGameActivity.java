@@ -79,27 +79,27 @@ public class ResultGameActivity extends AppCompatActivity {
     public void setDataScore(){
         findViewById(R.id.oneplayer_result_container_header).setBackgroundColor(ContextCompat.getColor(this, R.color.dark_grey));
 
-        TextView scoreTextView = (TextView) findViewById(R.id.oneplayer_result_score_textview);
+        TextView scoreTextView = findViewById(R.id.oneplayer_result_score_textview);
         scoreTextView.setText(""+score);
 
-        TextView correctTextView = (TextView) findViewById(R.id.result_oneplayer_correct_textview);
+        TextView correctTextView = findViewById(R.id.result_oneplayer_correct_textview);
         correctTextView.setText("" + correctTotal);
 
-        IconRoundCornerProgressBar progressCorrect = (IconRoundCornerProgressBar)findViewById(R.id.result_oneplayer_correct_progressbar);
+        IconRoundCornerProgressBar progressCorrect = findViewById(R.id.result_oneplayer_correct_progressbar);
         progressCorrect.setMax(numQ);
         progressCorrect.setProgress(correctTotal);
 
-        TextView wrongTextView = (TextView) findViewById(R.id.result_oneplayer_wrong_textview);
+        TextView wrongTextView = findViewById(R.id.result_oneplayer_wrong_textview);
         wrongTextView.setText("" + wrongTotal);
 
-        IconRoundCornerProgressBar progressWrong = (IconRoundCornerProgressBar)findViewById(R.id.result_oneplayer_wrong_progressbar);
+        IconRoundCornerProgressBar progressWrong = findViewById(R.id.result_oneplayer_wrong_progressbar);
         progressWrong.setMax(numQ);
         progressWrong.setProgress(wrongTotal);
 
-        TextView timeTextView = (TextView) findViewById(R.id.result_oneplayer_time_textview);
+        TextView timeTextView = findViewById(R.id.result_oneplayer_time_textview);
         timeTextView.setText(timeAnswer + "s");
 
-        IconRoundCornerProgressBar progressTime = (IconRoundCornerProgressBar)findViewById(R.id.result_oneplayer_time_progressbar);
+        IconRoundCornerProgressBar progressTime = findViewById(R.id.result_oneplayer_time_progressbar);
         progressTime.setMax(TemplateGameActivity.QUESTION_TIME);
         progressTime.setProgress(NumberFormat.getInstance().parse(timeAnswer, new ParsePosition(0)).floatValue() * 1000L);
     }

@@ -21,7 +21,6 @@ import androidx.core.content.ContextCompat;
 
 import com.dratafen.android.bluzztrivialminds2.R;
 import com.dratafen.android.bluzztrivialminds2.custom.BluzzCountDownTimer;
-import com.dratafen.android.bluzztrivialminds2.custom.NumberMorphView;
 import com.dratafen.android.bluzztrivialminds2.custom.ProgressWheel;
 import com.dratafen.android.bluzztrivialminds2.data.Question;
 import com.dratafen.android.bluzztrivialminds2.utils.UtilMethods;
@@ -141,17 +140,17 @@ public abstract class TemplateGameActivity extends AppCompatActivity {
     }
 
     public void initViews(){
-        progress = (ProgressWheel) findViewById(R.id.game_progresswheel);
+        progress = findViewById(R.id.game_progresswheel);
         progress.setProgress(360);
 
-        themeTextView = (TextView)findViewById(R.id.game_themequestion_textview);
+        themeTextView = findViewById(R.id.game_themequestion_textview);
 
-        questionTextSwitcher = (TextSwitcher) findViewById(R.id.game_question_textswitcher);
+        questionTextSwitcher = findViewById(R.id.game_question_textswitcher);
 
-        answer1 = (Button)findViewById(R.id.game_answer1);
-        answer2 = (Button)findViewById(R.id.game_answer2);
-        answer3 = (Button)findViewById(R.id.game_answer3);
-        answer4 = (Button)findViewById(R.id.game_answer4);
+        answer1 = findViewById(R.id.game_answer1);
+        answer2 = findViewById(R.id.game_answer2);
+        answer3 = findViewById(R.id.game_answer3);
+        answer4 = findViewById(R.id.game_answer4);
 
         listAnswersButton = new ArrayList<>();
         listAnswersButton.add(answer1);
@@ -159,10 +158,10 @@ public abstract class TemplateGameActivity extends AppCompatActivity {
         listAnswersButton.add(answer3);
         listAnswersButton.add(answer4);
 
-        nextQuestion = (Button) findViewById(R.id.game_nextquestion);
+        nextQuestion = findViewById(R.id.game_nextquestion);
         nextQuestion.setVisibility(View.INVISIBLE);
 
-        viewFlipper = (ViewFlipper) findViewById(R.id.game_viewflipper);
+        viewFlipper = findViewById(R.id.game_viewflipper);
         viewFlipper.setInAnimation(this, R.anim.viewflipper_game_fade_in);
         viewFlipper.setOutAnimation(this, R.anim.viewflipper_game_fade_out);
     }
@@ -174,7 +173,7 @@ public abstract class TemplateGameActivity extends AppCompatActivity {
 
         // Timer para la cuenta atras
         waitTimer = new BluzzCountDownTimer(this, WAIT_TIME_MILI, 10,
-                (NumberMorphView) findViewById(R.id.number_sec_morph), "showQuestion", false);
+                findViewById(R.id.number_sec_morph), "showQuestion", false);
     }
 
     /**
@@ -212,7 +211,7 @@ public abstract class TemplateGameActivity extends AppCompatActivity {
             waitTimer.startTimer();
             updateProgress(TemplateGameActivity.QUESTION_TIME);
 
-            final FrameLayout container = (FrameLayout)findViewById(R.id.game_container_top_framelayout);
+            final FrameLayout container = findViewById(R.id.game_container_top_framelayout);
             if (container != null){
                 //Un ValueAnimator para cambiar el color del Layout
                 ValueAnimator colorAnim = ValueAnimator.ofObject(new ArgbEvaluator(), ((ColorDrawable)container.getBackground()).getColor(), UtilMethods.getCategoryColorFromThemeID(this, question.getCategory()));
